@@ -28,10 +28,12 @@ public class AppSectionsPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int i) {
         HomeSlideFragment gridFragment = new HomeSlideFragment();
         Bundle args = new Bundle();
-        // The page fragment receives only these two argument keys, "products" and "page". Renaming
-        // one here means the fragment can no longer read it.
+        // The page fragment receives these three argument keys, "products", "page" and
+        // "category_name" (the slider's name, for its no-result message). Renaming one here means
+        // the fragment can no longer read it.
         args.putParcelableArrayList("products", sliders.get(i).getProducts());
             args.putString("page", sliders.get(i).getId());
+        args.putString("category_name", sliders.get(i).getSlider_name());
         gridFragment.setArguments(args);
         return gridFragment;
     }

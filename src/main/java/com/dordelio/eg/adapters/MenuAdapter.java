@@ -69,7 +69,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
         listView.setAdapter(arrayAdapter);
         for (int i = 0; i<categories.get(groupPosition).getSubCategories().size(); i++){
             if (categories.get(groupPosition).getSubCategories().get(i).getSubCategories().size()!=0){
-                listView.expandGroup(0);
+                listView.expandGroup(i);
             }
         }
         // keep only one sub-group expanded at a time

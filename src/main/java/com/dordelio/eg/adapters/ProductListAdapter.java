@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dordelio.eg.MainActivity;
 import com.dordelio.eg.R;
 import com.dordelio.eg.database.DataBase;
+import com.dordelio.eg.fragments.ImageFragment;
 import com.dordelio.eg.imageloading.WebCachedImageView;
 import com.dordelio.eg.models.Product;
 import com.dordelio.eg.views.GalleryActivity;
@@ -98,6 +99,8 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
                 Intent intent = new Intent(context, GalleryActivity.class);
                 intent.putExtra("images", products.get(position).getImages());
                 intent.putExtra("PRODUCT_NAME", products.get(position).getName());
+                intent.putExtra(ImageFragment.PRODUCT_ID, products.get(position).getId());
+                intent.putExtra(ImageFragment.PRODUCT_LINK, products.get(position).getLink());
                 context.startActivity(intent);
             }
         });

@@ -84,11 +84,11 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
 
 
         // Arguments must be set before the view is created. PRODUCTS wins over QUERY, which wins
-        // over CATEGORY. With none of them, only the spinner is shown.
-        if ((ArrayList<Product>) getArguments().getParcelableArrayList(PRODUCTS) != null) {
+        // over CATEGORY, which wins over a slider "page".
+        if ((ArrayList<Product>) getArguments().<Product>getParcelableArrayList(PRODUCTS) != null) {
             loading.clearAnimation();
             loading.setVisibility(View.INVISIBLE);
-            products = (ArrayList<Product>) getArguments().getParcelableArrayList(PRODUCTS);
+            products = (ArrayList<Product>) getArguments().<Product>getParcelableArrayList(PRODUCTS);
             singleSliderAdapter = new SingleSliderAdapter(getActivity(), this, R.layout.adapter_list_product, products, 0);
             listView.setAdapter(singleSliderAdapter);
             view.findViewById(R.id.no_result).setVisibility(View.GONE);
@@ -106,7 +106,32 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
             new PostCategory(this, getArguments().getString(CATEGORY), CategoryActivity.limit, "0", CategoryActivity.sort, CategoryActivity.order).execute(getResources().getString(R.string.link) + "android/product/category");
             view.findViewById(R.id.no_result).setVisibility(View.GONE);
             view.findViewById(R.id.no_internet_connection).setVisibility(View.GONE);
+        } else if (getArguments().getString("page") != null) {
+            new GetSlider(this, getArguments().getString("page")).execute(getResources().getString(R.string.link) + "android/home/slider");
         }
+
+        // When the last row comes into view, a search or category grid asks for the page that
+        // follows the products shown, unless a page is already loading.
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                visibleItemCount = mLayoutManager.getChildCount();
+                totalItemCount = mLayoutManager.getItemCount();
+                pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+                if (dy <= 0 || visibleItemCount + pastVisiblesItems < totalItemCount) {
+                    return;
+                }
+                if (getArguments().getString(QUERY) != null && SearchResultsActivity.loadingState) {
+                    SearchResultsActivity.loadingState = false;
+                    loadingLin.setVisibility(View.VISIBLE);
+                    new PostSearch(null, HomeSlideFragment.this, query, SearchResultsActivity.limit, String.valueOf(products.size()), SearchResultsActivity.sort, SearchResultsActivity.order).execute(getResources().getString(R.string.link) + "android/search/get");
+                } else if (getArguments().getString(CATEGORY) != null && CategoryActivity.loadingState) {
+                    CategoryActivity.loadingState = false;
+                    loadingLin.setVisibility(View.VISIBLE);
+                    new PostCategory(HomeSlideFragment.this, getArguments().getString(CATEGORY), CategoryActivity.limit, String.valueOf(products.size()), CategoryActivity.sort, CategoryActivity.order).execute(getResources().getString(R.string.link) + "android/product/category");
+                }
+            }
+        });
 
         // The footer loader is hidden at creation; the callbacks hide it again after a later page
         // arrives.
@@ -153,8 +178,8 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
                 // A response that arrives while the fragment is not visible is not shown. The
                 // no-internet panel is shown instead, with a retry armed.
                 if (isVisible()) {
-                    // Only statuses 1 and 2 count as success. Any other status only arms the retry
-                    // listener on the no-internet panel.
+                    // Only statuses 1 and 2 count as success. Any other status shows the
+                    // no-internet panel with a retry armed.
                     if (status == 1 || status == 2) {
                         ((SearchResultsActivity) getActivity()).setShare(search_url);
                         if (responseProductsArray.size() != 0) {
@@ -197,6 +222,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
                             }
                         }
                     } else {
+                        view.findViewById(R.id.no_internet_connection).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.no_internet_connection).setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
@@ -393,6 +419,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
             if (status == 1 || status == 2) {
                 if (responseProductsArray.size() != 0) {
                     products = responseProductsArray;
+                    listView.setVisibility(View.VISIBLE);
                     singleSliderAdapter = new SingleSliderAdapter(getActivity(), this, R.layout.adapter_list_product, products, 0);
                     listView.setAdapter(singleSliderAdapter);
                     view.findViewById(R.id.no_result).setVisibility(View.GONE);
