@@ -17,8 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordelio.eg.database.DataBase;
+import com.dordelio.eg.fragments.ImageFragment;
+import com.dordelio.eg.models.Product;
 import com.dordelio.eg.views.CartActivity;
 import com.dordelio.eg.views.CategoryActivity;
+import com.dordelio.eg.views.GalleryActivity;
 import com.dordelio.eg.views.SearchResultsActivity;
 
 import org.junit.Before;
@@ -82,16 +85,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void wishToggleUpdatesTheCount() throws Exception {
+    public void productRowOpensProductAndGalleryAndTogglesItsWish() throws Exception {
         ListView products = activity.findViewById(R.id.products);
         TestShop.waitFor(() -> products.getChildCount() > 0);
+        products.getChildAt(0).findViewById(R.id.product_view).performClick();
+        assertEquals(12, shadowOf(activity).getNextStartedActivity().getIntExtra("productid", 0));
+        products.getChildAt(0).findViewById(R.id.product_image).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("12", intent.getStringExtra(ImageFragment.PRODUCT_ID));
         View wish = products.getChildAt(0).findViewById(R.id.add_to_wish);
         wish.performClick();
         assertEquals("Wishes: 1", ((TextView) activity.findViewById(R.id.wish_count)).getText().toString());
-        assertTrue(new DataBase(activity).checkProductWish((com.dordelio.eg.models.Product) products.getAdapter().getItem(0)));
+        assertTrue(new DataBase(activity).checkProductWish((Product) products.getAdapter().getItem(0)));
         wish.performClick();
         assertEquals("Wishes: 0", ((TextView) activity.findViewById(R.id.wish_count)).getText().toString());
-        assertFalse(new DataBase(activity).checkProductWish((com.dordelio.eg.models.Product) products.getAdapter().getItem(0)));
+        assertFalse(new DataBase(activity).checkProductWish((Product) products.getAdapter().getItem(0)));
     }
 
     private CharSequence emptyMessage(ViewPager sliders) {
