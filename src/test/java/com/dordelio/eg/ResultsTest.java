@@ -3,6 +3,7 @@ package com.dordelio.eg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -66,6 +67,9 @@ public class ResultsTest {
         TestShop.waitFor(() -> names(grid).startsWith("bamboo T-shirt;Linen Shirt;"));
         assertEquals("bamboo T-shirt;Linen Shirt;Striped SHIRT Dress;", names(grid));
         assertEquals("DESC", SearchResultsActivity.order);
+        shadowOf(activity).clickMenuItem(R.id.share);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1:8089/search?search=shirt", share.getStringExtra(Intent.EXTRA_TEXT));
 
         activity = open(SearchResultsActivity.class, "query", "zzz");
         TextView message = activity.findViewById(R.id.no_result_tv);
