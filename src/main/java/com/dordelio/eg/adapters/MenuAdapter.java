@@ -188,7 +188,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 
         @Override
         public SubCategory getChild(int groupPosition, int childPosition) {
-            return categoriesSub.get(groupPosition);
+            return categoriesSub.get(groupPosition).getSubCategories().get(childPosition);
         }
 
         @Override
