@@ -30,8 +30,9 @@ public class WebCachedImageView extends ImageView {
 
     public void setImageUrl(final String url) {
         this.url = url;
-        setImageBitmap(url == null ? null : cache.get(url));
-        if (url == null || url.isEmpty() || cache.get(url) != null) {
+        Bitmap cached = url == null ? null : cache.get(url);
+        setImageBitmap(cached);
+        if (url == null || url.isEmpty() || cached != null) {
             return;
         }
         new AsyncTask<Void, Void, Bitmap>() {
