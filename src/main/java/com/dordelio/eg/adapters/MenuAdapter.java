@@ -211,7 +211,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 
         @Override
         public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.category_list_details, parent, false);
             TextView name = convertView.findViewById(R.id.name);
             WebCachedImageView image = convertView.findViewById(R.id.image);

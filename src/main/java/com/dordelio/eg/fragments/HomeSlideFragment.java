@@ -61,9 +61,9 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_grid, container, false);
-        loading = (ImageView) view.findViewById(R.id.loading);
-        loadingSmall = (ImageView) view.findViewById(R.id.loading_small);
-        loadingLin = (LinearLayout) view.findViewById(R.id.loadingLin);
+        loading = view.findViewById(R.id.loading);
+        loadingSmall = view.findViewById(R.id.loading_small);
+        loadingLin = view.findViewById(R.id.loadingLin);
 
         // Spins the loader about its own centre, one turn per second, until clearAnimation() is
         // called.
@@ -74,7 +74,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
         loading.setAnimation(rotate);
         loading.setVisibility(View.VISIBLE);
 
-        listView = (RecyclerView) view.findViewById(R.id.product_list);
+        listView = view.findViewById(R.id.product_list);
         listView.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.grid_view_numbers));
         listView.setLayoutManager(mLayoutManager);
@@ -85,10 +85,10 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
 
         // Arguments must be set before the view is created. PRODUCTS wins over QUERY, which wins
         // over CATEGORY, which wins over a slider "page".
-        if ((ArrayList<Product>) getArguments().<Product>getParcelableArrayList(PRODUCTS) != null) {
+        if (getArguments().getParcelableArrayList(PRODUCTS) != null) {
             loading.clearAnimation();
             loading.setVisibility(View.INVISIBLE);
-            products = (ArrayList<Product>) getArguments().<Product>getParcelableArrayList(PRODUCTS);
+            products = getArguments().getParcelableArrayList(PRODUCTS);
             singleSliderAdapter = new SingleSliderAdapter(getActivity(), this, R.layout.adapter_list_product, products, 0);
             listView.setAdapter(singleSliderAdapter);
             view.findViewById(R.id.no_result).setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
                                     }
                                 });
                                 view.findViewById(R.id.no_result).setVisibility(View.VISIBLE);
-                                TextView tv = (TextView) view.findViewById(R.id.no_result).findViewById(R.id.no_result_tv);
+                                TextView tv = view.findViewById(R.id.no_result).findViewById(R.id.no_result_tv);
                                 tv.setText(getResources().getString(R.string.error_no_result) + "  '" + query + "'");
                             } else {
                                 loadingLin.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
                             if (startNum == null || Integer.valueOf(startNum) == 0) {
                                 view.findViewById(R.id.no_internet_connection).setVisibility(View.GONE);
                                 view.findViewById(R.id.no_result).setVisibility(View.VISIBLE);
-                                TextView tv = (TextView) view.findViewById(R.id.no_result).findViewById(R.id.no_result_tv);
+                                TextView tv = view.findViewById(R.id.no_result).findViewById(R.id.no_result_tv);
                                 // The message reads the "category_name" argument, a different key
                                 // from CATEGORY, which holds the id.
                                 tv.setText(getResources().getString(R.string.error_no_result) + "  '" + getArguments().getString("category_name") + "'");
@@ -429,7 +429,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
                 } else {
                     view.findViewById(R.id.no_internet_connection).setVisibility(View.GONE);
                     view.findViewById(R.id.no_result).setVisibility(View.VISIBLE);
-                    TextView tv = (TextView) view.findViewById(R.id.no_result).findViewById(R.id.no_result_tv);
+                    TextView tv = view.findViewById(R.id.no_result).findViewById(R.id.no_result_tv);
                     // The message uses the "category_name" argument.
                     tv.setText(getResources().getString(R.string.error_no_result) + "  '" + getArguments().getString("category_name") + "'");
                 }

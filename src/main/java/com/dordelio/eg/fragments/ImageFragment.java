@@ -48,7 +48,7 @@ public class ImageFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
 
-        image = (WebCachedImageView) view.findViewById(R.id.product_image);
+        image = view.findViewById(R.id.product_image);
 
         test = getArguments();
         // Bundle.getBoolean returns false when the key is absent, so a missing flag means the
