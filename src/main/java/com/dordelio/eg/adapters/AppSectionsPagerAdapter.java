@@ -31,7 +31,7 @@ public class AppSectionsPagerAdapter extends FragmentStatePagerAdapter {
         // The page fragment receives these three argument keys, "products", "page" and
         // "category_name" (the slider's name, for its no-result message). Renaming one here means
         // the fragment can no longer read it.
-        args.putParcelableArrayList("products", sliders.get(i).getProducts());
+        args.putParcelableArrayList(HomeSlideFragment.PRODUCTS, sliders.get(i).getProducts());
             args.putString("page", sliders.get(i).getId());
         args.putString("category_name", sliders.get(i).getSlider_name());
         gridFragment.setArguments(args);

@@ -98,7 +98,7 @@ public class ProductListAdapter extends ArrayAdapter<Product> {
             public void onClick(View view) {
                 Intent intent = new Intent(context, GalleryActivity.class);
                 intent.putExtra("images", products.get(position).getImages());
-                intent.putExtra("PRODUCT_NAME", products.get(position).getName());
+                intent.putExtra(ImageFragment.PRODUCT_NAME, products.get(position).getName());
                 intent.putExtra(ImageFragment.PRODUCT_ID, products.get(position).getId());
                 intent.putExtra(ImageFragment.PRODUCT_LINK, products.get(position).getLink());
                 context.startActivity(intent);

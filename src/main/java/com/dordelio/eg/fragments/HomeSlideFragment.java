@@ -324,8 +324,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
                                 rotate.setDuration(1000);
                                 rotate.setRepeatCount(Animation.INFINITE);
                                 loading.setAnimation(rotate);
-                                // The literal "category" is the same key as CATEGORY.
-                                new PostCategory(HomeSlideFragment.this, getArguments().getString("category"), CategoryActivity.limit, "0", CategoryActivity.sort, CategoryActivity.order).execute(getResources().getString(R.string.link) + "android/product/category");
+                                new PostCategory(HomeSlideFragment.this, getArguments().getString(CATEGORY), CategoryActivity.limit, "0", CategoryActivity.sort, CategoryActivity.order).execute(getResources().getString(R.string.link) + "android/product/category");
                                 view.findViewById(R.id.no_result).setVisibility(View.GONE);
                                 view.findViewById(R.id.no_internet_connection).setVisibility(View.GONE);
                                 return false;
@@ -346,7 +345,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
                                 rotate.setDuration(1000);
                                 rotate.setRepeatCount(Animation.INFINITE);
                                 loading.setAnimation(rotate);
-                                new PostCategory(HomeSlideFragment.this, getArguments().getString("category"), CategoryActivity.limit, "0", CategoryActivity.sort, CategoryActivity.order).execute(getResources().getString(R.string.link) + "android/product/category");
+                                new PostCategory(HomeSlideFragment.this, getArguments().getString(CATEGORY), CategoryActivity.limit, "0", CategoryActivity.sort, CategoryActivity.order).execute(getResources().getString(R.string.link) + "android/product/category");
                                 view.findViewById(R.id.no_result).setVisibility(View.GONE);
                                 view.findViewById(R.id.no_internet_connection).setVisibility(View.GONE);
                                 return false;
@@ -366,7 +365,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
                             rotate.setDuration(1000);
                             rotate.setRepeatCount(Animation.INFINITE);
                             loading.setAnimation(rotate);
-                            new PostCategory(HomeSlideFragment.this, getArguments().getString("category"), CategoryActivity.limit, "0", CategoryActivity.sort, CategoryActivity.order).execute(getResources().getString(R.string.link) + "android/product/category");
+                            new PostCategory(HomeSlideFragment.this, getArguments().getString(CATEGORY), CategoryActivity.limit, "0", CategoryActivity.sort, CategoryActivity.order).execute(getResources().getString(R.string.link) + "android/product/category");
                             view.findViewById(R.id.no_result).setVisibility(View.GONE);
                             view.findViewById(R.id.no_internet_connection).setVisibility(View.GONE);
                             return false;
