@@ -18,7 +18,6 @@ import java.util.Locale;
  */
 public class AppSectionsPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Slider> sliders;
-    private ArrayList<Fragment> fragments;
     public AppSectionsPagerAdapter(FragmentManager fm, ArrayList<Slider> sliders) {
         super(fm);
         this.sliders = sliders;

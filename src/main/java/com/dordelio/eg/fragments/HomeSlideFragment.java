@@ -2,7 +2,6 @@ package com.dordelio.eg.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -46,10 +45,8 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
     private ArrayList<Product> products;
     private GridLayoutManager mLayoutManager;
     private View view;
-    private TextView pageId;
     private String query;
     private SingleSliderAdapter singleSliderAdapter;
-    private AsyncTask<String, Long, String> check;
 
     int pastVisiblesItems, visibleItemCount, totalItemCount;
 

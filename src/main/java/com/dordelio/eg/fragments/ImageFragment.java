@@ -40,7 +40,6 @@ public class ImageFragment extends Fragment {
     private WebCachedImageView image;
     private Activity activity;
     private Banner banner;
-    private Bundle test;
 
 
     @Override
@@ -50,7 +49,6 @@ public class ImageFragment extends Fragment {
 
         image = view.findViewById(R.id.product_image);
 
-        test = getArguments();
         // Bundle.getBoolean returns false when the key is absent, so a missing flag means the
         // plain-image branch.
         if (getArguments().getBoolean(IS_BANNER)) {
