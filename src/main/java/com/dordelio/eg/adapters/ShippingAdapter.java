@@ -44,7 +44,7 @@ public class ShippingAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Captured as final so the click listener selects the quote this row was built for.
-        final Quote ouote=shippings.get(groupPosition).getQuotes().get(childPosition);
+        final Quote quote=shippings.get(groupPosition).getQuotes().get(childPosition);
 
         convertView = inflater.inflate(R.layout.quote_list_details, parent, false);
 
@@ -58,7 +58,7 @@ public class ShippingAdapter extends BaseExpandableListAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((QuoteFragment)fragment).selectQuote(ouote,0.0f);
+                ((QuoteFragment)fragment).selectQuote(quote,0.0f);
             }
         });
         return convertView;

@@ -48,7 +48,7 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
     private String query;
     private SingleSliderAdapter singleSliderAdapter;
 
-    int pastVisiblesItems, visibleItemCount, totalItemCount;
+    int pastVisibleItems, visibleItemCount, totalItemCount;
 
     public static final String QUERY = "query";
     public static final String CATEGORY = "category";
@@ -114,8 +114,8 @@ public class HomeSlideFragment extends Fragment implements SingleSliderAdapter.O
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 visibleItemCount = mLayoutManager.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
-                pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                if (dy <= 0 || visibleItemCount + pastVisiblesItems < totalItemCount) {
+                pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
+                if (dy <= 0 || visibleItemCount + pastVisibleItems < totalItemCount) {
                     return;
                 }
                 if (getArguments().getString(QUERY) != null && SearchResultsActivity.loadingState) {

@@ -83,10 +83,10 @@ public class ImageFragment extends Fragment {
                         intent.putExtra("productlink", "");
                         activity.startActivity(intent);
                     } else if (!banner.getUrl().equals("")) {
-                        // URLs containing this domain go to getOpenFacebookIntent. Any other URL
+                        // URLs containing this domain go to openFacebookUrl. Any other URL
                         // opens DescribtionActivity with the whole banner.
                         if (banner.getUrl().contains("facebook.com")) {
-                            getOpenFacebookIntent(activity.getApplicationContext(), banner.getUrl());
+                            openFacebookUrl(activity.getApplicationContext(), banner.getUrl());
                         } else {
                             Intent intent = new Intent(activity, DescribtionActivity.class);
                             intent.putExtra("banner", banner);
@@ -129,7 +129,7 @@ public class ImageFragment extends Fragment {
      * The context is used only to query the package manager; the activities are started from this
      * fragment.
      */
-    public void getOpenFacebookIntent(Context context, String url) {
+    public void openFacebookUrl(Context context, String url) {
         try {
             // Throws NameNotFoundException when the app is not installed, which falls through to a
             // plain browser view of the URL.
